@@ -111,7 +111,8 @@ public class playerListener implements Listener {
 											}
 											
 										}
-										e.getPlayer().getInventory().addItem(product);
+										// What does not fit in the buyer's inventory is dropped at their feet.
+										for (ItemStack left : e.getPlayer().getInventory().addItem(product).values()) { e.getPlayer().getWorld().dropItem(e.getPlayer().getLocation(), left); }
 										e.getPlayer().sendMessage(ChatColor.GOLD + "" + ChatColor.BOLD + "[Simple Shop] " + ChatColor.GREEN + "Bought " + product.getAmount() + " " + product.getType().toString() + " from " + sign.getLine(3) + "'s shop.");
 									} else {
 										e.getPlayer().sendMessage(ChatColor.GOLD + "" + ChatColor.BOLD + "[Simple Shop] " + ChatColor.RED + "You don't have enough " + cost.getType().toString() + ".");

@@ -83,13 +83,17 @@ public class ShopTest {
 	}
 
 	@Test
-	public void buysForMoreOrExactlyThePrice() throws Exception {
+	public void buysForMoreOrExactlyThePriceDroppingWhatDoesNotFit() throws Exception {
+		StringBuilder fill = new StringBuilder();
+		for (int slot = 0; slot < 36; slot++) { fill.append("give carol " + slot + " STONE 1\n"); }
 		assertEquals(OPENED + """
 				[carol] [Simple Shop] Bought 16 COBBLESTONE from alice's shop.
 				carol hand=DIAMOND*1 0=COBBLESTONE*16
 				[carol] [Simple Shop] Bought 16 COBBLESTONE from alice's shop.
 				carol hand=AIR*0 0=COBBLESTONE*32
 				CHEST 0=DIAMOND*2 1=DIAMOND*2 2=COBBLESTONE*18 3=DIAMOND*2 8=COBBLESTONE*16
+				[carol] [Simple Shop] Bought 16 COBBLESTONE from alice's shop.
+				AIR dropped=COBBLESTONE*16
 				""", play(SHOP + """
 				put 0 64 0 1 COBBLESTONE 4
 				put 0 64 0 2 COBBLESTONE 46
@@ -100,6 +104,10 @@ public class ShopTest {
 				click carol 1 64 0
 				inv carol
 				look 0 64 0
+				""" + fill + """
+				hold carol DIAMOND 3
+				click carol 1 64 0
+				look 6 64 6
 				"""));
 	}
 

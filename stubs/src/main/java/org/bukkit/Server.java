@@ -115,6 +115,7 @@ public class Server {
 		case "op" -> player.setOp(true);
 		case "perm" -> player.grant(word[2]);
 		case "hold" -> player.setItemInHand(new ItemStack(Material.valueOf(word[2]), Integer.parseInt(word[3])));
+		case "give" -> player.getInventory().setItem(Integer.parseInt(word[2]), new ItemStack(Material.valueOf(word[3]), Integer.parseInt(word[4])));
 		case "place" -> place(player, block(player.getWorld(), word, 3), Material.valueOf(word[2]), null);
 		case "sign" -> sign(player, block(player.getWorld(), word, 2), BlockFace.valueOf(word[5]), line.split(" ", 7)[6]);
 		case "put" -> {
@@ -179,6 +180,7 @@ public class Server {
 		} else if (state instanceof Chest chest) {
 			text.append(chest.getInventory());
 		}
+		for (ItemStack item : world("world").droppedAt(block.getLocation())) { text.append(" dropped=").append(item); }
 		out.println(text);
 	}
 

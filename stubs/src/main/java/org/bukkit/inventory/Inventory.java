@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit server API (not part of the plugins): slots of item stacks; getItem gives the stack in the slot, setItem and addItem store copies.
 package org.bukkit.inventory;
 
+import java.util.HashMap;
 import java.util.function.Supplier;
 
 public class Inventory {
@@ -38,16 +39,18 @@ public class Inventory {
 
 	public InventoryHolder getHolder() { return holder.get(); }
 
-	/** Joins the first stack of the same type, else takes the first empty slot. */
-	public void addItem(ItemStack item) {
+	/** Joins the first stack of the same type, else takes the first empty slot; returns what did not fit (index 0). */
+	public HashMap<Integer, ItemStack> addItem(ItemStack item) {
+		HashMap<Integer, ItemStack> left = new HashMap<>();
 		for (ItemStack stack : slots) {
 			if (stack != null && stack.getType() == item.getType()) {
 				stack.setAmount(stack.getAmount() + item.getAmount());
-				return;
+				return left;
 			}
 		}
 		int empty = firstEmpty();
-		if (empty >= 0) { setItem(empty, item); }
+		if (empty >= 0) { setItem(empty, item); } else { left.put(0, item); }
+		return left;
 	}
 
 	@Override

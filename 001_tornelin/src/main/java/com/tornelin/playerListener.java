@@ -152,7 +152,7 @@ public class playerListener implements Listener {
 			String product = chest.getInventory().getItem(8).getAmount() + " " + chest.getInventory().getItem(8).getType().toString();
 			sign.setLine(0, "/Shop/");
 			// shorten keeps 11 characters and adds "...". For example, "64 cobblestone" (14
-			// characters) becomes "64 cobbles..." followed by the dots.
+			// characters) becomes "64 cobblest...".
 			sign.setLine(1, "[" + ChatColor.GREEN + "+" + ChatColor.RESET + shorten(product.toLowerCase(), 12) + "]");
 			sign.setLine(2, "[" + ChatColor.RED + "-" + ChatColor.RESET + shorten(cost.toLowerCase(), 12) + "]");
 			sign.setLine(3, owner);
